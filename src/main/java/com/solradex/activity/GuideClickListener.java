@@ -1,0 +1,22 @@
+package com.solradex.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.analytics.agent.WebService;
+import com.solradex.AppConfig;
+
+class GuideClickListener implements View.OnClickListener {
+    final MessageFragment messageFragment;
+
+    GuideClickListener(MessageFragment fragment) {
+        messageFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(messageFragment.mainActivity, GuideActivity.class);
+        messageFragment.startActivityForResult(intent, 0);
+        WebService.onEvent(messageFragment.mainActivity, AppConfig.eventGuideClick);
+    }
+}
