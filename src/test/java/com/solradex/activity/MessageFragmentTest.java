@@ -99,7 +99,6 @@ public class MessageFragmentTest {
         tapSwitch(activity);
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请先登录/订购再开启特权流量", shadowOf(login).getMessage().toString());
-        AppRun.click(activity, R.id.message_tab);
         login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.mytab4hl, shadowOf(((ImageView) activity.findViewById(R.id.user_tab_icon))
