@@ -176,10 +176,10 @@ public class MessageFragment extends Fragment {
         Log.i(logTag, "vpnOperate " + getVpnStatus());
         if (getVpnStatus() == 11) {
             mainActivity.stopVpnIfRunning();
-            WebService.onEvent(mainActivity, AppConfig.eventVpnStart);
+            WebService.onEvent(mainActivity, AppConfig.eventVpnStop);
         } else if (getVpnStatus() == 13) {
             mainActivity.startVpnIfStopped();
-            WebService.onEvent(mainActivity, AppConfig.eventVpnStop);
+            WebService.onEvent(mainActivity, AppConfig.eventVpnStart);
         } else {
             //other status
             Log.d(logTag, "vpnOperate other status");

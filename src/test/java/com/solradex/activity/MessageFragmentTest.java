@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,11 @@ public class MessageFragmentTest {
     private static void refresh(MainActivity activity) {
         AppRun.click(activity, R.id.user_tab);
         AppRun.click(activity, R.id.message_tab);
+    }
+
+    private static String lastEvent() {
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("WebService");
+        return logs.get(logs.size() - 1).msg;
     }
 
     private static Intent startedService() {
@@ -133,6 +139,7 @@ public class MessageFragmentTest {
         assertEquals(AppConfig.imei, setup.getStringExtra("IMEI"));
         assertEquals("", setup.getStringExtra("MIFI"));
         assertEquals(12, activity.vpnStatus);
+        assertEquals("onEvent " + AppConfig.eventVpnStart, lastEvent());
         ImageView vpnSwitch = activity.findViewById(R.id.vpn_listen);
         assertTrue(vpnSwitch.getDrawable() instanceof AnimationDrawable);
 
@@ -148,6 +155,7 @@ public class MessageFragmentTest {
         Intent teardown = startedService();
         assertTrue(teardown.getBooleanExtra("TEARDOWN", false));
         assertEquals(13, activity.vpnStatus);
+        assertEquals("onEvent " + AppConfig.eventVpnStop, lastEvent());
         assertEquals(activity.getString(R.string.vpn_status_disconnected), text(activity, R.id.vpn_status));
         assertEquals(R.drawable.vpn_ani_open, shadowOf(vpnSwitch.getDrawable()).getCreatedFromResId());
     }
