@@ -3,8 +3,8 @@ package com.solradex.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.agent.WebService;
 import com.solradex.AppConfig;
+import com.umeng.analytics.MobclickAgent;
 
 class GuideClickListener implements View.OnClickListener {
     final MessageFragment messageFragment;
@@ -17,6 +17,6 @@ class GuideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(messageFragment.mainActivity, GuideActivity.class);
         messageFragment.startActivityForResult(intent, 0);
-        WebService.onEvent(messageFragment.mainActivity, AppConfig.eventGuideClick);
+        MobclickAgent.onEvent(messageFragment.mainActivity, AppConfig.eventGuideClick);
     }
 }

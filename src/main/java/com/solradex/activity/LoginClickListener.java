@@ -2,8 +2,8 @@ package com.solradex.activity;
 
 import android.view.View;
 
-import com.analytics.agent.WebService;
 import com.solradex.AppConfig;
+import com.umeng.analytics.MobclickAgent;
 
 class LoginClickListener implements View.OnClickListener {
     final MessageFragment messageFragment;
@@ -15,6 +15,6 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppConfig.openQqGroup(messageFragment.mainActivity, AppConfig.secretKey);
-        WebService.onEvent(messageFragment.mainActivity, AppConfig.eventQqClick);
+        MobclickAgent.onEvent(messageFragment.mainActivity, AppConfig.eventQqClick);
     }
 }

@@ -18,10 +18,9 @@ import android.widget.ImageView;
 
 import cc.yoyoy.socksify.SocksifyService;
 
-import com.analytics.agent.WebService;
-import com.analytics.agent.WebServiceConfig;
 import com.solradex.AppConfig;
 import com.solradex.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * tabs for message and user
@@ -247,7 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         IntentFilter statusIntentFilter = new IntentFilter(
                 "cc.yoyoy.socksify.INTENT_STATUS_CHANGE");
         registerReceiver(statusReceiver, statusIntentFilter);
-        WebService.start(new WebServiceConfig(this, AppConfig.appKey,
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AppConfig.appKey,
                 AppConfig.channelId));
         com.loveplusplus.update.e.b(this);
         // default switch
@@ -263,7 +262,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        WebService.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -275,7 +274,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        WebService.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.WebService;
 import com.solradex.AppConfig;
 import com.solradex.R;
 import com.solradex.WifiUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -176,10 +176,10 @@ public class MessageFragment extends Fragment {
         Log.i(logTag, "vpnOperate " + getVpnStatus());
         if (getVpnStatus() == 11) {
             mainActivity.stopVpnIfRunning();
-            WebService.onEvent(mainActivity, AppConfig.eventVpnStop);
+            MobclickAgent.onEvent(mainActivity, AppConfig.eventVpnStop);
         } else if (getVpnStatus() == 13) {
             mainActivity.startVpnIfStopped();
-            WebService.onEvent(mainActivity, AppConfig.eventVpnStart);
+            MobclickAgent.onEvent(mainActivity, AppConfig.eventVpnStart);
         } else {
             //other status
             Log.d(logTag, "vpnOperate other status");

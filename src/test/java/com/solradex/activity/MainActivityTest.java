@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -96,10 +97,12 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowMobclickAgent.class)
     public void analyticsAndUpdateCheckRunAtStart() throws Exception {
+        ShadowMobclickAgent.calls.clear();
         AppRun.start();
-        assertTrue(ShadowLog.getLogsForTag("WebService").stream().anyMatch(log -> log.msg.startsWith("start")));
-        assertTrue(ShadowLog.getLogsForTag("WebService").stream().anyMatch(log -> log.msg.startsWith("onResume")));
+        assertTrue(ShadowMobclickAgent.calls.contains("start " + AppConfig.appKey + " " + AppConfig.channelId));
+        assertTrue(ShadowMobclickAgent.calls.contains("onResume"));
         assertFalse(ShadowLog.getLogsForTag("UpdateChecker").isEmpty());
     }
 }

@@ -29,9 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -65,8 +65,7 @@ public class MessageFragmentTest {
     }
 
     private static String lastEvent() {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("WebService");
-        return logs.get(logs.size() - 1).msg;
+        return ShadowMobclickAgent.calls.get(ShadowMobclickAgent.calls.size() - 1);
     }
 
     private static Intent startedService() {
@@ -127,6 +126,7 @@ public class MessageFragmentTest {
     }
 
     @Test
+    @Config(shadows = ShadowMobclickAgent.class)
     public void switchStartsAndStopsTheVpn() throws Exception {
         MainActivity activity = AppRun.startOnMessageTab();
         AppConfig.user = AppRun.user(VALID);
