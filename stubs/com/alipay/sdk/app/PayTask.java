@@ -5,7 +5,7 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.alipay.sdk.j.a_2;
+import com.alipay.sdk.util.H5PayResultModel;
 
 public class PayTask {
     /**
@@ -28,7 +28,7 @@ public class PayTask {
     /**
      * The order info of a payment URL, "" for any other URL.
      */
-    public String a(String url) {
+    public String fetchOrderInfoFromH5PayUrl(String url) {
         Uri uri = Uri.parse(url);
         if (GATEWAY_HOST.equals(uri.getHost()) && uri.getQuery() != null) {
             return uri.getQuery();
@@ -36,7 +36,7 @@ public class PayTask {
         return "";
     }
 
-    public a_2 b(String orderInfo, boolean showLoading) {
-        return new a_2(returnUrl);
+    public H5PayResultModel h5Pay(String orderInfo, boolean showLoading) {
+        return new H5PayResultModel(returnUrl);
     }
 }

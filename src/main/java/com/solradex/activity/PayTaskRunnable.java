@@ -4,10 +4,11 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
-import com.alipay.sdk.j.a_2;
+import com.alipay.sdk.util.H5PayResultModel;
 
 /**
- * Runs payTask.b on a worker thread and passes a non-empty result.a() to the UI thread.
+ * Runs payTask.h5Pay on a worker thread and passes a non-empty result.getReturnUrl() to the UI
+ * thread.
  */
 class PayTaskRunnable implements Runnable{
 	final PayWebViewClient client;
@@ -25,9 +26,9 @@ class PayTaskRunnable implements Runnable{
 	@Override
     public void run() {
     	System.out.println("payTask:::" + orderInfo);
-        a_2 result = payTask.b(orderInfo, true);
+        H5PayResultModel result = payTask.h5Pay(orderInfo, true);
         // When it is empty, nothing is loaded and the WebView stays where it is.
-        if (!TextUtils.isEmpty(result.a())) {
+        if (!TextUtils.isEmpty(result.getReturnUrl())) {
             client.activity.runOnUiThread(new PayResultRunnable(this, result));
         }
     }

@@ -88,7 +88,7 @@ public class PayWebViewClient extends BridgeWebViewClient{
     	// true means this client took the URL, so the WebView does not load it itself.
     	boolean overridden = true;
     	PayTask task = new PayTask(activity);
-        String info = task.a(url);
+        String info = task.fetchOrderInfoFromH5PayUrl(url);
         if (!TextUtils.isEmpty(info)) {
         	System.out.println("paytask:::::" + url);
         	// the payment call blocks, so it runs off the UI thread

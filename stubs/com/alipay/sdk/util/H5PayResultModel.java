@@ -1,17 +1,17 @@
 // Stand-in for the Alipay payment SDK's payment result (see PayTask).
-package com.alipay.sdk.j;
+package com.alipay.sdk.util;
 
-public class a_2 {
+public class H5PayResultModel {
     private final String returnUrl;
 
-    public a_2(String returnUrl) {
+    public H5PayResultModel(String returnUrl) {
         this.returnUrl = returnUrl;
     }
 
     /**
      * The URL to show after the payment; empty when nothing was paid.
      */
-    public String a() {
+    public String getReturnUrl() {
         return returnUrl;
     }
 }
