@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         registerReceiver(statusReceiver, statusIntentFilter);
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AppConfig.appKey,
                 AppConfig.channelId));
-        com.loveplusplus.update.e.b(this);
+        com.loveplusplus.update.UpdateChecker.checkForNotification(this);
         // default switch
         switchTab(R.id.user_tab);
     }

@@ -17,7 +17,7 @@ class UpdateHandler implements BridgeHandler {
         Log.i(UserFragment.logTag, "handler = submitUpdate, data from web = "
                 + data);
         // 检查更新
-        com.loveplusplus.update.e.a(userFragment.mainActivity);
+        com.loveplusplus.update.UpdateChecker.checkForDialog(userFragment.mainActivity);
         function.onCallBack("submitUpdate");
     }
 }

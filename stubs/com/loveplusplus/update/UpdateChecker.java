@@ -5,19 +5,19 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-public class e {
+public class UpdateChecker {
 
     /**
      * The quiet check at start.
      */
-    public static void b(Context context) {
+    public static void checkForNotification(Context context) {
         Log.i("UpdateChecker", "no update server, no newer version");
     }
 
     /**
      * The check the user asked for.
      */
-    public static void a(Context context) {
+    public static void checkForDialog(Context context) {
         Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
     }
 }
