@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private String logTag = "MainActivity";
 
-    private BroadcastReceiver statusReceiver = new MainActivity$MyReceiver(this);
+    private BroadcastReceiver statusReceiver = new StatusReceiver(this);
 
 
     /**

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-public class MainActivity$MyReceiver extends BroadcastReceiver {
-    private String logTag = "MyReceiver";
+public class StatusReceiver extends BroadcastReceiver {
+    private String logTag = "StatusReceiver";
 
     final MainActivity activity;
 
-    public MainActivity$MyReceiver(MainActivity activity) {
+    public StatusReceiver(MainActivity activity) {
         super();
         this.activity = activity;
     }
