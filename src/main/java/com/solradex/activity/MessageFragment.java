@@ -37,7 +37,7 @@ public class MessageFragment extends Fragment {
 
     private Button guideButton;
 
-    private Button loginButton;
+    private Button qqButton;
 
     /**
      * 通过这个可以获得开启VPN的标志位
@@ -61,8 +61,8 @@ public class MessageFragment extends Fragment {
         shareButton.setOnClickListener(new ShareClickListener(this));
         guideButton = (Button) v.findViewById(R.id.vpn_guide);
         guideButton.setOnClickListener(new GuideClickListener(this));
-        loginButton = (Button) v.findViewById(R.id.vpn_qq);
-        loginButton.setOnClickListener(new LoginClickListener(this));
+        qqButton = (Button) v.findViewById(R.id.vpn_qq);
+        qqButton.setOnClickListener(new QqClickListener(this));
         vpnSwitchImage.setOnTouchListener(new VpnTouchListener(this));
         updateDataInfo();
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.solradex.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 
-class LoginClickListener implements View.OnClickListener {
+class QqClickListener implements View.OnClickListener {
     final MessageFragment messageFragment;
 
-    LoginClickListener(MessageFragment fragment) {
+    QqClickListener(MessageFragment fragment) {
         messageFragment = fragment;
     }
 
