@@ -33,7 +33,7 @@ public class AppConfig {
      * Analytics key and the QQ group key.
      */
     public static String appKey = "solradex-app-key";
-    public static String secretKey = "solradex-qq-group-key";
+    public static String qqGroupKey = "solradex-qq-group-key";
 
     /**
      * The server, on this machine.
@@ -45,7 +45,7 @@ public class AppConfig {
     /**
      * Request code of the VPN permission request.
      */
-    public static int notifyFlags = 10;
+    public static int vpnRequestCode = 10;
 
     public static String eventVpnStart = "vpn_start";
     public static String eventVpnStop = "vpn_stop";

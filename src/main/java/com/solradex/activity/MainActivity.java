@@ -168,9 +168,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Log.i(logTag, "startVpn entering");
         Intent intent = VpnService.prepare(MainActivity.this);
         if (intent != null) {
-            startActivityForResult(intent, AppConfig.notifyFlags);
+            startActivityForResult(intent, AppConfig.vpnRequestCode);
         } else {
-            onActivityResult(AppConfig.notifyFlags, RESULT_OK, null);
+            onActivityResult(AppConfig.vpnRequestCode, RESULT_OK, null);
         }
 
     }
@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Log.i(logTag, "stopVpn entering");
         Intent intent = VpnService.prepare(MainActivity.this);
         if (intent != null) {
-            startActivityForResult(intent, AppConfig.notifyFlags);
+            startActivityForResult(intent, AppConfig.vpnRequestCode);
         } else {
             Intent service = new Intent(this, SocksifyService.class);
             service.putExtra("TEARDOWN", true);
@@ -198,7 +198,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent);
         // allow
         if (resultCode == RESULT_OK
-                && requestCode == AppConfig.notifyFlags) {
+                && requestCode == AppConfig.vpnRequestCode) {
             Intent service = new Intent(this, SocksifyService.class);
             String imsi = AppConfig.user.getImsi();
             service.putExtra("IMSI", imsi);
@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // receiver will influence the ui view
             setVpnStatus(12);
         } else if (resultCode == RESULT_CANCELED
-                && requestCode == AppConfig.notifyFlags) {
+                && requestCode == AppConfig.vpnRequestCode) {
             // reset status
             setVpnStatus(13);
             Intent messageIntent = new Intent(this, GuideActivity.class);

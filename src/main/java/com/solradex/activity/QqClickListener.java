@@ -14,7 +14,7 @@ class QqClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppConfig.openQqGroup(messageFragment.mainActivity, AppConfig.secretKey);
+        AppConfig.openQqGroup(messageFragment.mainActivity, AppConfig.qqGroupKey);
         MobclickAgent.onEvent(messageFragment.mainActivity, AppConfig.eventQqClick);
     }
 }

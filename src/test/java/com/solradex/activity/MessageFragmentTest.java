@@ -120,7 +120,7 @@ public class MessageFragmentTest {
 
         AppConfig.user = AppRun.user(VALID);
         tapSwitch(activity);
-        assertEquals(AppConfig.notifyFlags, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertEquals(AppConfig.vpnRequestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         tapSwitch(activity);
         assertEquals("请不要频繁点击，开启VPN需要时间", ShadowToast.getTextOfLatestToast());
     }
@@ -237,6 +237,6 @@ public class MessageFragmentTest {
         Intent join = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, join.getAction());
         assertTrue(join.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?"));
-        assertTrue(join.getDataString().endsWith("k%3D" + AppConfig.secretKey));
+        assertTrue(join.getDataString().endsWith("k%3D" + AppConfig.qqGroupKey));
     }
 }
