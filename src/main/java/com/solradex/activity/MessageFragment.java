@@ -71,8 +71,8 @@ public class MessageFragment extends Fragment {
         return mainActivity.getVpnStatus();
     }
 
-    public void updateVpnState(int _vpn_status) {
-        switch (_vpn_status) {
+    public void updateVpnState(int status) {
+        switch (status) {
             case 12:
                 // connecting
                 if (!"VPN 正在开启中,请稍后操作!".equals(vpnSwitchImage.getTag())) {
@@ -194,9 +194,9 @@ public class MessageFragment extends Fragment {
                 infoText.setText("您未订购套餐或套餐已经过期");
             } else {
                 float totalPack = (float) AppConfig.user.getDataPack() / 1024;
-                float used = AppConfig.user.getDataPack()
+                float remain = AppConfig.user.getDataPack()
                         - AppConfig.user.getDataUsed();
-                float remainPackage = used / 1024;
+                float remainPackage = remain / 1024;
                 if (remainPackage < 0) {
                     remainPackage = 0.00f;
                 }
