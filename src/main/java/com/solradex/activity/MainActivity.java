@@ -70,8 +70,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void initViews() {
         messageTab = findViewById(R.id.message_tab);
         userTab = findViewById(R.id.user_tab);
-        messageTabIcon = (ImageView) findViewById(R.id.message_tab_icon);
-        userTabIcon = (ImageView) findViewById(R.id.user_tab_icon);
+        messageTabIcon = findViewById(R.id.message_tab_icon);
+        userTabIcon = findViewById(R.id.user_tab_icon);
         messageTab.setOnClickListener(this);
         userTab.setOnClickListener(this);
     }
@@ -200,8 +200,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (resultCode == RESULT_OK
                 && requestCode == AppConfig.vpnRequestCode) {
             Intent service = new Intent(this, SocksifyService.class);
-            String imsi = AppConfig.user.getImsi();
-            service.putExtra("IMSI", imsi);
+            service.putExtra("IMSI", AppConfig.user.getImsi());
             service.putExtra("IMEI", AppConfig.imei);
             service.putExtra("MIFI", AppConfig.mifiNo);
             // this is the setup

@@ -53,15 +53,15 @@ public class MessageFragment extends Fragment {
 
 
     private void initViews(View v) {
-        statusText = (TextView) v.findViewById(R.id.vpn_status);
-        infoText = (TextView) v.findViewById(R.id.vpn_info);
-        vpnSwitchImage = (ImageView) v.findViewById(R.id.vpn_listen);
-        timeText = (TextView) v.findViewById(R.id.timer);
-        shareButton = (Button) v.findViewById(R.id.vpn_share);
+        statusText = v.findViewById(R.id.vpn_status);
+        infoText = v.findViewById(R.id.vpn_info);
+        vpnSwitchImage = v.findViewById(R.id.vpn_listen);
+        timeText = v.findViewById(R.id.timer);
+        shareButton = v.findViewById(R.id.vpn_share);
         shareButton.setOnClickListener(new ShareClickListener(this));
-        guideButton = (Button) v.findViewById(R.id.vpn_guide);
+        guideButton = v.findViewById(R.id.vpn_guide);
         guideButton.setOnClickListener(new GuideClickListener(this));
-        qqButton = (Button) v.findViewById(R.id.vpn_qq);
+        qqButton = v.findViewById(R.id.vpn_qq);
         qqButton.setOnClickListener(new QqClickListener(this));
         vpnSwitchImage.setOnTouchListener(new VpnTouchListener(this));
         updateDataInfo();

@@ -51,8 +51,7 @@ public class PayWebViewClient extends BridgeWebViewClient{
         // Local pages and the alipay_return page receive the user URL through the bridge; the
         // page's reply is ignored.
         if (url.contains("file://") || url.contains("alipay_return")) {
-        	String userUrl = AppConfig.userUrl;
-        	webView.callHandler("jsReceiveUrl", userUrl, new EmptyCallback(this));
+        	webView.callHandler("jsReceiveUrl", AppConfig.userUrl, new EmptyCallback(this));
         }
     }
 

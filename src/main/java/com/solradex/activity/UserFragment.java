@@ -25,9 +25,8 @@ public class UserFragment extends Fragment {
     private ProgressDialog loadingDialog;
 
     private void initWebView(View v) {
-        webView = (BridgeWebView) v.findViewById(R.id.web_body);
-        int sdk = Build.VERSION.SDK_INT;
-        Log.d(logTag, "current version is " + sdk);
+        webView = v.findViewById(R.id.web_body);
+        Log.d(logTag, "current version is " + Build.VERSION.SDK_INT);
 
         WebSettings webSettings = webView.getSettings();
 
